@@ -340,6 +340,7 @@ public class AppActivity extends Cocos2dxActivity {
 		param.setProductDesc(productDesc);
 		param.setPayNotifyUrl(callbackUrl);
 		param.setExtension(attach);
+		param.setLuaFunctionID(luaFunctionID);
 
 		if (sdkInstance != null) {
 			sdkInstance.pay(param);

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the sign-in SDK's error (com.facebook).
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}

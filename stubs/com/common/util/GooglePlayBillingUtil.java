@@ -1,6 +1,6 @@
 /*
  * Stand-in for the billing helper (com.common.util). There is no store here: it answers unpaid,
- * so a launched purchase is never reported paid unless a test has called reportPaidForTest.
+ * so a launched purchase is never reported paid unless a test has called setPaidForTest(true).
  */
 package com.common.util;
 
@@ -27,10 +27,10 @@ public class GooglePlayBillingUtil {
     }
 
     /**
-     * For tests only: from now on a launched purchase is reported paid.
+     * For tests only: whether a launched purchase is reported paid from now on.
      */
-    public void reportPaidForTest() {
-        reportPaid = true;
+    public void setPaidForTest(boolean paid) {
+        reportPaid = paid;
     }
 
     public void init(Activity activity, String publicKey, String skuList, PurchaseFinishedListener listener) {

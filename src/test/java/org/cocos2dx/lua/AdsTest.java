@@ -41,6 +41,8 @@ public class AdsTest {
         AppActivity.hideAds("1");
         AppActivity.hideAds("2");
         assertEquals(List.of("onAdShow", "onAdClosed", "onAdClosed", "onAdClosed"), lua(54));
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertEquals("onAdLoadSucceeded", lua(54).get(4));
 
         List<String> sdk = log("SDKAgent");
         assertTrue(sdk.contains("show banner page=main"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.cocos2dx.lua.TestSupport.await;
 import static org.cocos2dx.lua.TestSupport.log;
 
-import gameserver.GameServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,6 +12,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +24,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStartTest {
-    private GameServer server;
+    @Rule
+    public final TestSupport.GameServerRule server = new TestSupport.GameServerRule();
     private Process mainProcess;
 
     @Before
     public void startInMainProcess() throws Exception {
-        server = GameServer.start(TestSupport.reportPort());
         mainProcess = TestSupport.startMainProcess();
         RuntimeEnvironment.getApplication();
         await(() -> server.reports.size() >= 2);
@@ -38,7 +38,6 @@ public class AppStartTest {
     @After
     public void stop() {
         mainProcess.destroy();
-        server.stop();
     }
 
     @Test

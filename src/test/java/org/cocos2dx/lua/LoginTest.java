@@ -17,12 +17,11 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 
 import cylara.klmmx.sdk.base.LoginParams;
-import gameserver.GameServer;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +30,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private GameServer server;
+    @Rule
+    public final TestSupport.GameServerRule server = new TestSupport.GameServerRule();
     private ShadowActivity activity;
     private String login;
 
     @Before
     public void start() throws Exception {
-        server = GameServer.start(TestSupport.reportPort());
         activity = shadowOf(Robolectric.buildActivity(AppActivity.class).setup().get());
         login = "{\"verifyUrl\":\"http://127.0.0.1:" + TestSupport.reportPort() + "/login\"}";
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

@@ -11,12 +11,11 @@ import com.common.util.GooglePlayBillingUtil;
 
 import cylara.klmmx.sdk.base.PayParams;
 import cylara.klmmx.sdk.channels.qixun.qixunPay;
-import gameserver.GameServer;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private GameServer server;
+    @Rule
+    public final TestSupport.GameServerRule server = new TestSupport.GameServerRule();
     private AppActivity activity;
 
     @Before
     public void start() throws Exception {
-        server = GameServer.start(TestSupport.reportPort());
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         AppActivity.initSku("gem,coin");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cylara.klmmx.sdk.config.ChannelConfig;
+import gameserver.GameServer;
 
 import java.io.IOException;
 import java.net.URL;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -22,6 +24,23 @@ class TestSupport {
 
     static int reportPort() throws Exception {
         return new URL(ChannelConfig.getCurrentPlatformParams().reportUrl).getPort();
+    }
+
+    /** The game-server stand-in on the report port, running for the length of each test. */
+    static class GameServerRule extends ExternalResource {
+        private GameServer server;
+        List<String> reports;
+
+        @Override
+        protected void before() throws Exception {
+            server = GameServer.start(reportPort());
+            reports = server.reports;
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /**

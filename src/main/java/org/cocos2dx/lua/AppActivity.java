@@ -54,7 +54,9 @@ public class AppActivity extends Cocos2dxActivity {
 		// onCreate to have run first.
 		mActivity = this;
 		createSDKInstance();
-		sdkInstance.init(mActivity);
+		if(sdkInstance != null) {
+			sdkInstance.init(mActivity);
+		}
 		LoginReport.sharedInstance().onLoginReport("Activity", "OnAppLauning_end_", "", "", "", "", "", "");
 	}
 
@@ -143,7 +145,12 @@ public class AppActivity extends Cocos2dxActivity {
 		TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String ID = "";
 		try {
-			ID = tm.getDeviceId();
+			try {
+				ID = tm.getDeviceId();
+			} catch (SecurityException e) {
+				// Without the phone permission there is no device id; ANDROID_ID is used below.
+				ID = null;
+			}
 			Log.i("cocos2d", "device id = " + ID);
 			// A null or empty device id falls back to ANDROID_ID.
 			if (ID == null || ID.length() == 0) {

@@ -56,7 +56,7 @@ public class LuaAnswersTest {
     }
 
     @Test
-    public void devicesIdFallsBackToAndroidIdThenToTheTime() {
+    public void devicesIdFallsBackToAndroidIdWhenTheDeviceIdIsMissingOrDenied() {
         ShadowTelephonyManager telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
         telephony.setDeviceId("356938035643809");
         AppActivity.getDevicesID(10);
@@ -68,9 +68,7 @@ public class LuaAnswersTest {
 
         assertEquals(List.of("af2d48f2495881aed1737bb21017f9b6"), lua(10));
         assertEquals(List.of("cf95dc53f383f9a836fd749f3ef439cd"), lua(11));
-        String byTime = lua(12).get(0);
-        assertTrue(byTime.matches("[0-9a-f]{32}"));
-        assertFalse(byTime.equals(lua(11).get(0)));
+        assertEquals(List.of("cf95dc53f383f9a836fd749f3ef439cd"), lua(12));
     }
 
     @Test

@@ -187,7 +187,7 @@ public class qixunAds extends IAds{
 		// Only types 4 and 5 are checked; any other type returns false.
 		switch (type){
 		case 5:
-			bRet = SDKAgent.hasInterstitialGift(null);
+			bRet = SDKAgent.hasInterstitialGift(cpid);
 			Log.d("qixunAds", "================ SDKAgent hasInterstitialGift called, ret = " + bRet);
 			break;
 		case 4:

@@ -20,7 +20,7 @@ public abstract class IAds {
     protected final static int AD_TYPE_GIFT          = 5;   // 礼品
 
     protected Activity mActivity;
-    protected int type = 0;
+    protected int type = AD_TYPE_NONE;
     protected String page = "";
     protected int x = 0;
     protected int y = 0;
@@ -39,12 +39,12 @@ public abstract class IAds {
     protected void decodeAdsParams(String str, int luaFunctionId) {
         try {
             JSONObject jsonobject = new JSONObject(str);
-            type = (int) (jsonobject.has("type")?jsonobject.getInt("type"):0);
+            type = jsonobject.has("type")?jsonobject.getInt("type"):AD_TYPE_NONE;
             page = jsonobject.has("page")?jsonobject.getString("page"):"";
-            x = (int) (jsonobject.has("x")?jsonobject.getInt("x"):0);
-            y = (int) (jsonobject.has("y")?jsonobject.getInt("y"):0);
-            width = (int) (jsonobject.has("width")?jsonobject.getInt("width"):0);
-            height = (int) (jsonobject.has("height")?jsonobject.getInt("height"):0);
+            x = jsonobject.has("x")?jsonobject.getInt("x"):0;
+            y = jsonobject.has("y")?jsonobject.getInt("y"):0;
+            width = jsonobject.has("width")?jsonobject.getInt("width"):0;
+            height = jsonobject.has("height")?jsonobject.getInt("height"):0;
             this.luaFunctionId = luaFunctionId;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -61,11 +61,11 @@ public abstract class IAds {
     /**
      * By default no ad is reported as available.
      */
-    public boolean hasAds(int paramInt,String paramString){
+    public boolean hasAds(int adType,String page){
         return false;
     }
 
-    public void hideAds(int paramInt){
+    public void hideAds(int adType){
     }
 
 }

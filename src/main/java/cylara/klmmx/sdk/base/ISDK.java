@@ -77,13 +77,13 @@ public abstract class ISDK {
         }
     }
 
-    public boolean hasAds(int paramInt,String paramString) {
-       return (adsInstance!=null) ? adsInstance.hasAds(paramInt, paramString) :false;
+    public boolean hasAds(int adType,String page) {
+       return (adsInstance!=null) ? adsInstance.hasAds(adType, page) :false;
     }
 
-    public void hideAds(int paramInt) {
+    public void hideAds(int adType) {
        if (adsInstance!=null) {
-           adsInstance.hideAds(paramInt);
+           adsInstance.hideAds(adType);
        }
     }
 
@@ -127,7 +127,7 @@ public abstract class ISDK {
             Log.d("ISDK", "decode loginparam: ");
             Log.d("ISDK", "verifyUrl = " + loginParam.getVerifyUrl());
             Log.d("ISDK", "verifyPort = " + loginParam.getVerifyPort());
-            Log.d("ISDK", "callback = " + (luaFunctionId));
+            Log.d("ISDK", "callback = " + luaFunctionId);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -118,46 +118,43 @@ public class qixunAds extends IAds{
 		// super.showAds must run first because type, page, x, y, width and height are not set in
 		// this class. An unlisted type shows nothing.
 		super.showAds(arg, luaFunctionID);
-		// 1 banner, 2 native, 3 interstitial, 4 video, 5 gift
 		switch (type) {
-		case 1:
+		case AD_TYPE_BANNER:
 			showBanner(page);
 			break;
-		case 2:
+		case AD_TYPE_NATIVE:
 			showNative(page, x, y, width, height);
 			break;
-		case 3:
+		case AD_TYPE_INTERSTITIAL:
 			showInterstitial(page);
 			break;
-		case 4:
+		case AD_TYPE_VIDEO:
 			showVideo(page);
 			break;
-		case 5:
+		case AD_TYPE_GIFT:
 			showGift(page);
 			break;
 		}
 	}
 
 	private void showBanner(String cpid) {
-		SDKAgent.showBanner((Activity)mActivity, cpid);
+		SDKAgent.showBanner(mActivity, cpid);
 		Log.d("qixunAds", "================ SDKAgent showBanner called");
 	}
 	
 	private void showNative(String cpid, int x, int y, int width, int height) {
-		boolean bHasNative = SDKAgent.hasNative(cpid);
 		// When no native ad is ready for the page, nothing is shown and no callback fires.
-		if (bHasNative) {
+		if (SDKAgent.hasNative(cpid)) {
 			float density = PhoneTool.getDensity(mActivity);
 			// Only the size is scaled by density; x and y go through unscaled, and y is moved down
 			// by 70. For example, width 300 and y 100 at density 2.0 become width 600 and y 170.
-			SDKAgent.showNative((Activity)mActivity, (int)(width*density), (int)(height*density), x, y + 70, cpid);
+			SDKAgent.showNative(mActivity, (int)(width*density), (int)(height*density), x, y + 70, cpid);
 			Log.d("qixunAds", "================ SDKAgent showNative called, w="+width+", h="+height+", x="+x+", y="+y+", page="+cpid);
 		}
 	}
 	
 	private void showInterstitial(String cpid) {
-		boolean bHasInterstitial = SDKAgent.hasInterstitial(cpid);
-		if (bHasInterstitial) {
+		if (SDKAgent.hasInterstitial(cpid)) {
 			SDKAgent.showInterstitial(cpid);
 			Log.d("qixunAds", "================ SDKAgent showInterstitial called");
 		}
@@ -165,8 +162,7 @@ public class qixunAds extends IAds{
 	
 	private void showVideo(String cpid) {
 		Log.d("qixunAds", "================ SDKAgent hasVideo calling...");
-		boolean bHasVideo = SDKAgent.hasVideo(cpid);
-		if (bHasVideo) {
+		if (SDKAgent.hasVideo(cpid)) {
 			SDKAgent.showVideo(cpid);
 			Log.d("qixunAds", "================ SDKAgent showVideo called");
 		}
@@ -174,8 +170,7 @@ public class qixunAds extends IAds{
 	
 	private void showGift(String cpid) {
 		Log.d("qixunAds", "================ SDKAgent hasInterstitialGift calling...");
-		boolean bHasInterstitialGift = SDKAgent.hasInterstitialGift(cpid);
-		if (bHasInterstitialGift) {
+		if (SDKAgent.hasInterstitialGift(cpid)) {
 			SDKAgent.showInterstitialGift(cpid);
 			Log.d("qixunAds", "================ SDKAgent showInterstitialGift called");
 		}
@@ -184,13 +179,13 @@ public class qixunAds extends IAds{
 	@Override
 	public boolean hasAds(int type, String cpid) {
 		boolean bRet = false;
-		// Only types 4 and 5 are checked; any other type returns false.
+		// Only video and gift are checked; any other type returns false.
 		switch (type){
-		case 5:
+		case AD_TYPE_GIFT:
 			bRet = SDKAgent.hasInterstitialGift(cpid);
 			Log.d("qixunAds", "================ SDKAgent hasInterstitialGift called, ret = " + bRet);
 			break;
-		case 4:
+		case AD_TYPE_VIDEO:
 			bRet = SDKAgent.hasVideo(cpid);
 			Log.d("qixunAds", "================ SDKAgent hasVideo called, ret = " + bRet);
 			break;
@@ -202,16 +197,16 @@ public class qixunAds extends IAds{
 	public void hideAds(int type) {
 		super.hideAds(type);
 		Log.d("qixunAds", "================ SDKAgent hideAds called, type="+type);
-		// Only types 1 to 3 can be hidden; video and gift types are ignored here.
+		// Only banner, native and interstitial can be hidden; video and gift are ignored here.
 		switch (type){
-		case 1:
-			SDKAgent.hideBanner((Activity)mActivity);
+		case AD_TYPE_BANNER:
+			SDKAgent.hideBanner(mActivity);
 			break;
-		case 2:
-			SDKAgent.hideNative((Activity)mActivity);
+		case AD_TYPE_NATIVE:
+			SDKAgent.hideNative(mActivity);
 			break;
-		case 3:
-			SDKAgent.hideInterstitial((Activity)mActivity);
+		case AD_TYPE_INTERSTITIAL:
+			SDKAgent.hideInterstitial(mActivity);
 			break;
 		}
 	}

@@ -35,7 +35,7 @@ public class AuthTask extends AsyncTask<String, Void, String> {
         StringBuilder sBuilder = new StringBuilder();
         // Fields are joined without a separator: channel 3 with token abc signs
         // "channelId=3token=abc", as lowercase MD5 hex.
-        sBuilder.append("channelId=").append(String.valueOf(ChannelConfig.getChannelId()))
+        sBuilder.append("channelId=").append(ChannelConfig.getChannelId())
                 .append("token=").append(token);
         String sign = EncryptUtils.md5(sBuilder.toString()).toLowerCase();
         args.put("sign", sign);

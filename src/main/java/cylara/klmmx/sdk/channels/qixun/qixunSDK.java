@@ -58,7 +58,6 @@ public class qixunSDK extends ISDK {
 			public void onSuccess(LoginResult loginResult) {     		 
 				Log.d("qixunSDK", "================ login success");
 				AccessToken accessToken = loginResult.getAccessToken();
-				accessToken.getUserId();
 				String token = accessToken.getToken();
 				AuthTask myAuth = new AuthTask();
 				// The token is checked by AuthTask, and the result comes back through onAuthResult
@@ -98,12 +97,10 @@ public class qixunSDK extends ISDK {
 		super.login(arg, luaFunctionId);
 		decodeLoginParam(arg, luaFunctionId);
 	
-		String PERMISSION_1 = "public_profile";
-		String PERMISSION_2 = "user_friends";
-    	LoginManager mLoginManager = LoginManager.getInstance();
-    	mLoginManager.setDefaultAudience(mLoginManager.getDefaultAudience());
-    	mLoginManager.setLoginBehavior(mLoginManager.getLoginBehavior());
-        mLoginManager.logInWithReadPermissions(mActivity, Arrays.asList(PERMISSION_1, PERMISSION_2));
+    	LoginManager loginManager = LoginManager.getInstance();
+    	loginManager.setDefaultAudience(loginManager.getDefaultAudience());
+    	loginManager.setLoginBehavior(loginManager.getLoginBehavior());
+        loginManager.logInWithReadPermissions(mActivity, Arrays.asList("public_profile", "user_friends"));
         Log.d("qixunSDK", "================ login called");
 	}
 	
@@ -161,20 +158,20 @@ public class qixunSDK extends ISDK {
 	@Override
 	public void onResume() {
 		super.onResume();
-		SDKAgent.onResume((Activity)mActivity);
+		SDKAgent.onResume(mActivity);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		SDKAgent.onPause((Activity)mActivity);
+		SDKAgent.onPause(mActivity);
 	}
 	
 	@Override
 	public void onDestroy() {
 		// Runs before super.onDestroy, and only if SDKAgent.onCreate ran.
 		if (bInitialized) {
-			SDKAgent.onDestroy((Activity)mActivity);
+			SDKAgent.onDestroy(mActivity);
 		}
 		super.onDestroy();
 	}
@@ -192,11 +189,11 @@ public class qixunSDK extends ISDK {
 	@Override
 	public void exitGame(){
 		super.exitGame();
-		SDKAgent.showExit((Activity)mActivity, new ExitListener() {
+		SDKAgent.showExit(mActivity, new ExitListener() {
 			@Override
 			public void onExit() {
 				// Order: SDK exit, then finish the activity, then end the process.
-				SDKAgent.exit((Activity)mActivity);
+				SDKAgent.exit(mActivity);
 				mActivity.finish();
 				System.exit(0);
 			}

@@ -35,7 +35,7 @@ public class CylaraGameApplication extends BaseApplication
         {
             // Report parameters are set before the first report so the begin and end events carry
             // device and channel data.
-            LoginReport.sharedInstance().InitPara(PhoneTool.getVersionCode(this), PhoneTool.getDeviceIMEI(this), PhoneTool.getChannelID(), PhoneTool.getSDkVersion(), PhoneTool.getPhoneModel());
+            LoginReport.sharedInstance().InitPara(PhoneTool.getVersionCode(this), PhoneTool.getDeviceIMEI(this), PhoneTool.getChannelID(), PhoneTool.getSDKVersion(), PhoneTool.getPhoneModel());
             LoginReport.sharedInstance().onLoginReport("Application", "OnBugly_init_Begin_", "", "", "", "", "", "");
             CrashReport.initCrashReport(getApplicationContext(), ChannelConfig.getCurrentPlatformParams().buglyId, false);
             LoginReport.sharedInstance().onLoginReport("Application", "OnBugly_init_End_", "", "", "", "", "", "");

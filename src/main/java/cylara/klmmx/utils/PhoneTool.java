@@ -71,7 +71,7 @@ public class PhoneTool {
         return ChannelConfig.getChannelId();
     }
 
-    public static int getSDkVersion() {
+    public static int getSDKVersion() {
         return android.os.Build.VERSION.SDK_INT;
     }
 

@@ -135,13 +135,11 @@ public class AppActivity extends Cocos2dxActivity {
 	public static void getPlatformConfig(int luaFunctionId)
 	{
 		// This sends the channel id as its decimal string, not as a JSON object.
-		String platformConfigJSON = String.valueOf(ChannelConfig.getChannelId());
-		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, platformConfigJSON);
+		String channelId = String.valueOf(ChannelConfig.getChannelId());
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, channelId);
 	}
 
 	public static void getDevicesID(int luaFunctionID){
-		Context ctx = mActivity.getApplicationContext();
-
 		TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String ID = "";
 		try {
@@ -216,7 +214,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public static void registerNetworkStatusHandler(int luaFunctionId) {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// Only one receiver and one Lua callback are kept. Registering again replaces the previous
 		// one.
 		if (mNetWorkStatusReceiver != null) {

@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.tencent.bugly.crashreport.CrashReport;
@@ -140,15 +139,10 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public static void getDevicesID(int luaFunctionID){
-		TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String ID = "";
 		try {
-			try {
-				ID = tm.getDeviceId();
-			} catch (SecurityException e) {
-				// Without the phone permission there is no device id; ANDROID_ID is used below.
-				ID = null;
-			}
+			// Without the phone permission this is "", so ANDROID_ID is used below.
+			ID = PhoneTool.getDeviceIMEI(mActivity);
 			Log.i("cocos2d", "device id = " + ID);
 			// A null or empty device id falls back to ANDROID_ID.
 			if (ID == null || ID.length() == 0) {
